@@ -103,9 +103,8 @@ public class AccountHelper
 			{
 				AccountData accData = acc.getAccountData();
 				m_logger.finest("Account data " + accData.getData().toString());
-				Map map = new HashMap();
 				tcObjectOperationsIntf ifObjOp = (tcObjectOperationsIntf)Platform.getService(tcObjectOperationsIntf.class);
-				ifObjOp.updateResourceObject(acc.getAppInstance().getObjectKey(), map);
+				ifObjOp.updateResourceObject(acc.getAppInstance().getObjectKey(), mapChanges);
 				m_logger.fine("AD Account updated");
 			}
 		}
