@@ -25,6 +25,7 @@ public class AdServer
 		{
 			InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("DC=example,DC=com");
 			config.setSchema(null);
+			config.setGenerateOperationalAttributes(false);
 			config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("AD", InetAddress.getLoopbackAddress(), iPort, null));
 			InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
 			server.importFromLDIF(true, strLdif);

@@ -37,7 +37,7 @@ public class NamePolicyTest
 		FirstFromAllLastNamePolicy policy = new FirstFromAllLastNamePolicy();
 		assertEquals("MAvdBerg", policy.getUserNameFromPolicy(names("Mary-Ann", "van de Berg")));
 		assertEquals("AJSmith1", policy.getUserNameFromPolicy(names("Anna Jane", "Smith")));
-		assertEquals("JAbcdefghijklmnopq", policy.getUserNameFromPolicy(names("J", "Abcdefghijklmnopqrstuvwxyz")).substring(0, 18));
+		assertEquals("JAbcdefghijklmnopqr", policy.getUserNameFromPolicy(names("J", "Abcdefghijklmnopqrstuvwxyz")));
 		assertTrue(policy.isUserNameValid("AJSmith1", names("Anna Jane", "Smith")));
 		assertFalse(policy.isUserNameValid("AJSmith", names("Anna Jane", "Smith")));
 		assertThrows(UserNameGenerationException.class, () -> policy.getUserNameFromPolicy(names("", "Smith")));
