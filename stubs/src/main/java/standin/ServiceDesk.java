@@ -71,9 +71,10 @@ public class ServiceDesk
 	}
 
 	/**
-	 * One section of the state by name: "accounts", "contacts" or "changeOrders".
+	 * One section of the state by name: "accounts", "contacts" or "changeOrders". The HTTP
+	 * server handles one request at a time, so the state needs no locking.
 	 */
-	public synchronized Map<String, Object> section(String strName)
+	public Map<String, Object> section(String strName)
 	{
 		return (Map<String, Object>)m_mapState.get(strName);
 	}
@@ -99,14 +100,10 @@ public class ServiceDesk
 			if (!isAccount(req.getLoginAs(), req.getPassword()))
 				throw badLogin(req.getLoginAs());
 			Map<String, Object> mapOrders = section("changeOrders");
-			String strNumber;
-			synchronized (ServiceDesk.this)
-			{
-				strNumber = String.valueOf(1001 + mapOrders.size());
-				mapOrders.put(strNumber, new HashMap<String, Object>(Map.of("type", req.getRequestType(),
-					"beneficiary", req.getBeneficiaryLogin(), "requester", req.getRequesterLogin(), "summary", req.getSummary(),
-					"description", req.getDescription(), "status", "open")));
-			}
+			String strNumber = String.valueOf(1001 + mapOrders.size());
+			mapOrders.put(strNumber, new HashMap<String, Object>(Map.of("type", req.getRequestType(),
+				"beneficiary", req.getBeneficiaryLogin(), "requester", req.getRequesterLogin(), "summary", req.getSummary(),
+				"description", req.getDescription(), "status", "open")));
 			log("change order " + strNumber + " created: " + req.getRequestType() + " for " + req.getBeneficiaryLogin()
 				+ ", " + req.getSummary());
 			CreateCOResponse resp = new CreateCOResponse();
@@ -145,30 +142,21 @@ public class ServiceDesk
 			if (!isAccount(strUser, strPwd))
 				return 0;
 			int sid = 1 + m_random.nextInt(Integer.MAX_VALUE - 1);
-			synchronized (m_mapSessions)
-			{
-				m_mapSessions.put(sid, strUser);
-			}
+			m_mapSessions.put(sid, strUser);
 			log("session " + sid + " opened for " + strUser);
 			return sid;
 		}
 
 		public void logout(int sid)
 		{
-			synchronized (m_mapSessions)
-			{
-				if (m_mapSessions.remove(sid) != null)
-					log("session " + sid + " closed");
-			}
+			if (m_mapSessions.remove(sid) != null)
+				log("session " + sid + " closed");
 		}
 
 		private void checkSession(int sid)
 		{
-			synchronized (m_mapSessions)
-			{
-				if (!m_mapSessions.containsKey(sid))
-					throw new WebServiceException("No session " + sid);
-			}
+			if (!m_mapSessions.containsKey(sid))
+				throw new WebServiceException("No session " + sid);
 		}
 
 		public String getHandleForUserid(int sid, String strUserId)
