@@ -132,13 +132,15 @@ public class ADHelper {
      */
     public boolean closeConnection(){
     	m_logger.entering(TAG, "closeConnection");
-    	// Also returns true when there was no context to close. The field is not cleared.
+    	// Also returns true when there was no context to close. The field is cleared, so the next
+    	// call connects again.
     	boolean bRet = false;
     	try
 		{
 			//trying to close the connection
 			if(m_adContext != null){
 				m_adContext.close();
+				m_adContext = null;
 			}
 			bRet = true;
 		}
@@ -163,6 +165,7 @@ public class ADHelper {
 		ldapEnv.put(Context.SECURITY_CREDENTIALS, strPwd);
 		ldapEnv.put("java.naming.ldap.attributes.binary", "objectGUID");
 		
+		closeConnection();
 		try {
 			m_adContext = new InitialDirContext(ldapEnv);
 		} catch (NamingException e) {
@@ -189,6 +192,7 @@ public class ADHelper {
 		ldapEnv.put(Context.SECURITY_CREDENTIALS, strPwd);
 		ldapEnv.put("java.naming.ldap.attributes.binary", "objectGUID");
 		
+		closeConnection();
 		try {
 			m_adContext = new InitialDirContext(ldapEnv);
 		} catch (NamingException e) {
@@ -575,10 +579,14 @@ public class ADHelper {
 				Long lTime = Long.parseLong(mapADAttrs.get("accountExpires").toString());
 
 				m_logger.finest("AD account expiration date is: " + lTime);
-				Date dt = new Date(filetimeToMillis(lTime));
-				// This field name is fixed and ignores the lookup key of the entry.
-				mapRecon.put("Account Expiration Date", dt);
-				m_logger.finest("Account Expiration Date: " + dt);
+				// 0 and the largest value both mean that the account never expires: no date is set.
+				if (lTime != 0 && lTime != Long.MAX_VALUE)
+				{
+					Date dt = new Date(filetimeToMillis(lTime));
+					// This field name is fixed and ignores the lookup key of the entry.
+					mapRecon.put("Account Expiration Date", dt);
+					m_logger.finest("Account Expiration Date: " + dt);
+				}
 			}
 			else
 			{
@@ -595,11 +603,18 @@ public class ADHelper {
 		String dn = mapADAttrs.get("distinguishedName").toString();
 		m_logger.finest("DN=" + dn);
 		// The container is the DN without its first RDN, e.g. "CN=u1,OU=Sales,DC=x,DC=com" gives
-		// "OU=Sales,DC=x,DC=com".
-		String arParts[] = dn.split(",");	//should really look carefully at structure
+		// "OU=Sales,DC=x,DC=com". An escaped comma, as in "CN=Doe\, John", does not end an RDN.
+		String arParts[] = dn.split("(?<!\\\\),");
 		String strContainer = dn.substring(dn.indexOf(arParts[1]));
         
 		m_logger.finest("Container=" + strContainer);
+		// A helper built from values, not from an IT resource, has no IT resource to reconcile for.
+		if (getItResHelper() == null)
+		{
+			m_logger.warning("No IT resource to reconcile a user for:" + strLogin);
+			m_logger.exiting(TAG, "reconcileUserFromAD", strLogin);
+			return false;
+		}
 		// Organization name is the IT resource key, then "~", then the container.
 		mapRecon.put("Organization Name", getItResHelper().getKey().toString() + "~" + strContainer);
 		mapRecon.put("IT Resource Name", getItResHelper().getKey());
@@ -721,7 +736,9 @@ public class ADHelper {
 					attrs = new BasicAttributes(true);
 					attr = new BasicAttribute("objectclass");
 					
-					// Every missing level is created with the same strType.
+					// Every missing level is created with the same strType. The schema sits under the
+					// domain root, whatever container the base DN names.
+					String strDomainDN = m_strBase.substring(m_strBase.toUpperCase().indexOf("DC="));
 					if(strType.equalsIgnoreCase("OU")){
 						
 						attr.add("organizationalUnit");
@@ -730,7 +747,7 @@ public class ADHelper {
 						
 						attr = new BasicAttribute("objectCategory");
 						
-						attr.add("CN=Organizational-Unit,CN=Schema,CN=Configuration," + m_strBase);
+						attr.add("CN=Organizational-Unit,CN=Schema,CN=Configuration," + strDomainDN);
 						attrs.put(attr);
 						
 					}else if(strType.equalsIgnoreCase("Group")){
@@ -741,7 +758,7 @@ public class ADHelper {
 						
 						attr = new BasicAttribute("objectCategory");
 						
-						attr.add("CN=Group,CN=Schema,CN=Configuration," + m_strBase);
+						attr.add("CN=Group,CN=Schema,CN=Configuration," + strDomainDN);
 						attrs.put(attr);
 
 					}

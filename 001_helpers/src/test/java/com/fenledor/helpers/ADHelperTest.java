@@ -48,6 +48,7 @@ public class ADHelperTest
 		assertTrue(helper.getUserAttributes(null).isEmpty());
 		assertTrue(helper.getUserAttributes("nobody").isEmpty());
 		assertTrue(helper.closeConnection());
+		assertEquals("john.doe@example.com", helper.getUserAttribute("jdoe", "mail"));
 	}
 
 	@Test
@@ -92,11 +93,14 @@ public class ADHelperTest
 
 		assertTrue(helper.reconcileUser("jpublic"));
 		assertEquals("Disabled", lastReconData().get("Status"));
+		assertEquals("21~OU=Staff,DC=example,DC=com", lastReconData().get("Organization Name"));
+		assertNull(lastReconData().get("Account Expiration Date"));
 		assertFalse(helper.reconcileUser("nobody"));
+		assertFalse(new ADHelper("localhost", ADMIN, "Adm1nPassw0rd", BASE).reconcileUser("jdoe"));
 	}
 
 	@Test
-	public void createsMissingParentsAndValidatesDN()
+	public void createsMissingParentsAndValidatesDN() throws Exception
 	{
 		ADHelper helper = new ADHelper("Active Directory");
 		assertFalse(helper.isValidDN("OU=Team,OU=Dept,DC=example,DC=com"));
@@ -106,6 +110,9 @@ public class ADHelperTest
 		assertTrue(helper.checkAndCreate("CN=Admins,OU=Dept,DC=example,DC=com", "Group"));
 		assertTrue(helper.isValidDN("CN=Admins,OU=Dept,DC=example,DC=com"));
 		assertFalse(helper.checkAndCreate("OU=X,DC=other,DC=com", "OU"));
+		assertTrue(new ADHelper("localhost", ADMIN, "Adm1nPassw0rd", "OU=Staff,DC=example,DC=com").checkAndCreate("OU=Team,OU=Staff,DC=example,DC=com", "OU"));
+		assertEquals("CN=Organizational-Unit,CN=Schema,CN=Configuration,DC=example,DC=com",
+			AdServer.start("../stubs/data/ad.ldif", 389).getEntry("OU=Team,OU=Staff,DC=example,DC=com").getAttributeValue("objectCategory"));
 	}
 
 	@Test
