@@ -40,8 +40,8 @@ public class FirstAllLeastFullWADSDCheck extends FirstAllNamesLeastNameWADCheck 
 	{
 		logger.entering(TAG, "getUserNameFromPolicy", map.toString());
 		String strUserName = super.getUserNameFromPolicy(map);
-		// Candidates produced in this loop are checked only against SD.
-		while (isUserNameTakenInSD(strUserName)) // If this login name is already taken in SD
+		// Candidates produced in this loop are checked against SD and again against AD.
+		while (isUserNameTakenInSD(strUserName) || isUserNameTakenInAD(strUserName)) // If this login name is already taken in SD or AD
 		{
 			strUserName = super.getNextUserName(strUserName); // Walk new names until we get one which is not taken in SD
 		}
@@ -62,15 +62,20 @@ public class FirstAllLeastFullWADSDCheck extends FirstAllNamesLeastNameWADCheck 
 		// Each check opens its own SD session and ends it with logout below.
 		int SID = helper.login(strLogin, strPwd);
 		logger.finest("Login successful...");
-		String strRet = helper.findContacts(SID, strUserName, "", "", "", "",0); // TODO add another kind of filtering here based on a provided condition from external config
-		logger.finest("Search finished with " + strRet);
-		// A result counts as taken only if it contains a "<Handle>cnt:" handle. Any other reply
-		// counts as free.
-		if (strRet.indexOf("<Handle>cnt:")<0)
+		try
 		{
-			bFound = false;
-		} else bFound = true; // If we have a handle, we've found a record
-		helper.logout(SID);
+			String strRet = helper.findContacts(SID, strUserName, "", "", "", "",0); // TODO add another kind of filtering here based on a provided condition from external config
+			logger.finest("Search finished with " + strRet);
+			// A result counts as taken only if it contains a "<Handle>cnt:" handle. Any other reply
+			// counts as free.
+			if (strRet.indexOf("<Handle>cnt:")<0)
+			{
+				bFound = false;
+			} else bFound = true; // If we have a handle, we've found a record
+		} finally
+		{
+			helper.logout(SID);
+		}
 		logger.finest("Successfully logged out");
 		logger.exiting(TAG, "isUserNameTakenInSD", bFound);
 		return bFound;

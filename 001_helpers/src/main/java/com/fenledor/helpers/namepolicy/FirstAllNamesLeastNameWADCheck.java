@@ -36,8 +36,9 @@ public class FirstAllNamesLeastNameWADCheck extends FirstFromAllLastNamePolicy i
 		try
 		{
 			// If the property is empty or missing, or its lookup throws, the constructor returns
-			// early and m_helper stays null.
-			if ((strITResName = ifSysConf.getSystemProperty(strSysProp).getPtyValue()) == null ||
+			// early and m_helper stays null: names are then not checked against AD.
+			SystemProperty sysProp = ifSysConf.getSystemProperty(strSysProp);
+			if (sysProp == null || (strITResName = sysProp.getPtyValue()) == null ||
 					strITResName.length() < 1) return;
 		} catch (SystemConfigurationServiceException e)
 		{
@@ -56,8 +57,8 @@ public class FirstAllNamesLeastNameWADCheck extends FirstFromAllLastNamePolicy i
 		String strUserName = super.getUserNameFromPolicy(map); // Get name from super-policy first
 		// The email candidate is the name plus the configured domain suffix, which may be "".
 		String strEmail = strUserName + getConfiguredUserNameDomain();
-		while (m_helper.hasAccount(strUserName) || m_helper.hasEmail(strEmail) ||
-				m_helper.hasEmailAlias(strEmail)) // Walk new names as long as this login name is already taken or conflicts with something in AD
+		while (m_helper != null && (m_helper.hasAccount(strUserName) || m_helper.hasEmail(strEmail) ||
+				m_helper.hasEmailAlias(strEmail))) // Walk new names as long as this login name is already taken or conflicts with something in AD
 		{
 			// This goes through the overridable getNextUserName, so subclasses that also call it
 			// get the same sequence.
@@ -77,6 +78,17 @@ public class FirstAllNamesLeastNameWADCheck extends FirstFromAllLastNamePolicy i
 	@Override
 	public String getDescription(Locale arg0) {
 		return "All initials from all names except the least last name, which comes full";
+	}
+
+	/**
+	 * True when AD has the name as an account, or the name with the configured domain as an email
+	 * or an alias. Without an AD helper nothing is taken.
+	 */
+	protected boolean isUserNameTakenInAD(String strUserName)
+	{
+		String strEmail = strUserName + getConfiguredUserNameDomain();
+		return m_helper != null && (m_helper.hasAccount(strUserName) || m_helper.hasEmail(strEmail) ||
+				m_helper.hasEmailAlias(strEmail));
 	}
 
 	/**

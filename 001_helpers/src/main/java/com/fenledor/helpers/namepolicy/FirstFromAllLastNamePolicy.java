@@ -16,8 +16,8 @@ public class FirstFromAllLastNamePolicy implements UserNamePolicy{
 	@Override
 	public String getUserNameFromPolicy(Map<String, String> map) throws UserNameGenerationException {
 		String strRes = null;
-		String firstName = map.get("First Name").toString();
-		String lastName = map.get("Last Name").toString();
+		String firstName = map.get("First Name");
+		String lastName = map.get("Last Name");
 
 		if ((firstName == null) || (firstName.length() == 0))
 		{
@@ -40,14 +40,18 @@ public class FirstFromAllLastNamePolicy implements UserNamePolicy{
 		strRes = "";
 		for (String strFName : arFNames)
 		{
-			// Non-letters are removed before the first character is taken.
-			strRes += strFName.replaceAll("[^a-zA-Z]", "").substring(0,1); // replace all non-alphabetical, take first char
+			// Non-letters are removed before the first character is taken; a part left empty adds nothing.
+			strRes += strFName.replaceAll("[^a-zA-Z]", "").replaceFirst("(.).*", "$1"); // replace all non-alphabetical, take first char
 		}
 		for (i=0;i<arLNames.length-1;i++) // All but last get only first char
 		{
-			strRes += arLNames[i].replaceAll("[^a-zA-Z]", "").substring(0,1);
+			strRes += arLNames[i].replaceAll("[^a-zA-Z]", "").replaceFirst("(.).*", "$1");
 		}
 		strRes += arLNames[arLNames.length-1].replaceAll("[^a-zA-Z]", ""); // Last one gets full
+		if (strRes.length() == 0)
+		{
+			throw new UserNameGenerationException("Names have no letters a-z", "INVALIDNAME");
+		}
 		// Names longer than 20 characters are cut to 19.
 		if (strRes.length()>20) strRes=strRes.substring(0,19); //cut off potential extra characters
 		

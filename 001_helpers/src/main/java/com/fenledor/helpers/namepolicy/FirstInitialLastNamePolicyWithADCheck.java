@@ -133,8 +133,9 @@ public class FirstInitialLastNamePolicyWithADCheck extends
 	public boolean isUserNameValid(String userName, Map<String, String> map) {
 		m_logger.entering(TAG, "isUserNameValid", userName + " " + map.toString());
 
-		String strFName = map.get("First Name").toString();
-		String strLName = map.get("Last Name").toString();
+		String strFName = map.get("First Name");
+		String strLName = map.get("Last Name");
+		if (strFName == null || strLName == null) return false;
 		// The expected prefix is the first initial plus the full last name. "John" and "Public"
 		// give "JPublic", which accepts "JPublic" and "JPublic3".
 		String strLogin = strFName.substring(0, Math.min(1, strFName.length())) + strLName; //FirstInitial + LastName plus any numbers right afterwards

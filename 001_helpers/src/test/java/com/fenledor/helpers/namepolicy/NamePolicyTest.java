@@ -42,6 +42,9 @@ public class NamePolicyTest
 		assertFalse(policy.isUserNameValid("AJSmith", names("Anna Jane", "Smith")));
 		assertThrows(UserNameGenerationException.class, () -> policy.getUserNameFromPolicy(names("", "Smith")));
 		assertThrows(UserNameGenerationException.class, () -> policy.getUserNameFromPolicy(names("Anna", "")));
+		assertFalse(policy.isUserNameValid("ASmith", Map.of("Last Name", "Smith")));
+		assertEquals("MASmith", policy.getUserNameFromPolicy(names("Mary - Ann", "\u00d8 Smith")));
+		assertThrows(UserNameGenerationException.class, () -> policy.getUserNameFromPolicy(names("\u00d8", "\u00d8")));
 	}
 
 	@Test
@@ -72,6 +75,16 @@ public class NamePolicyTest
 	{
 		FirstAllNamesLeastNameWADCheck policy = new FirstAllNamesLeastNameWADCheck();
 		assertEquals("JQPublic3", policy.getUserNameFromPolicy(names("John Quincy", "Public")));
+		Map<String, Object> mapProps = OimServer.get().section("systemProperties");
+		Object strITRes = mapProps.remove("DFW.AD.ITResName");
+		try
+		{
+			assertEquals("JQPublic", new FirstAllNamesLeastNameWADCheck().getUserNameFromPolicy(names("John Quincy", "Public")));
+		}
+		finally
+		{
+			mapProps.put("DFW.AD.ITResName", strITRes);
+		}
 		assertEquals("ab13", policy.getNextUserName("ab12cd"));
 		assertEquals("Abcdefghijklmnopqr10", policy.getNextUserName("Abcdefghijklmnopqrs9"));
 	}
@@ -83,11 +96,13 @@ public class NamePolicyTest
 		assertEquals("JPublic1", policy.getUserNameFromPolicy(names("Jane", "Public")));
 		assertTrue(policy.isUserNameValid("JPublic1", names("Jane", "Public")));
 		assertFalse(policy.isUserNameValid("XPublic1", names("Jane", "Public")));
+		assertFalse(policy.isUserNameValid("JPublic", Map.of("Last Name", "Public")));
 	}
 
 	@Test
 	public void serviceDeskCheckAdvancesPastContacts() throws Exception
 	{
 		assertEquals("STaylor2", new FirstAllLeastFullWADSDCheck().getUserNameFromPolicy(names("Sam", "Taylor")));
+		assertEquals("JPublic3", new FirstAllLeastFullWADSDCheck().getUserNameFromPolicy(names("Jane", "Public")));
 	}
 }
