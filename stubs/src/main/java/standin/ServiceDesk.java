@@ -79,6 +79,15 @@ public class ServiceDesk
 		return (Map<String, Object>)m_mapState.get(strName);
 	}
 
+	/**
+	 * Ends every open session, as Service Desk does when its sessions time out.
+	 */
+	public void endSessions()
+	{
+		m_mapSessions.clear();
+		log("all sessions ended");
+	}
+
 	private boolean isAccount(String strLogin, String strPwd)
 	{
 		return strLogin != null && strPwd != null && strPwd.equals(section("accounts").get(strLogin));

@@ -70,7 +70,8 @@ public class UniSDHelper {
 
     /**
      * This holds the Service Desk session id, and 0 means no session. reconcileUser sets it on
-     * first use and never clears it, so later calls reuse the same session.
+     * first use and later calls reuse the same session; a failed Service Desk call clears it, so
+     * that a timed out session is replaced by a new login on the next call.
      */
     private int m_sid = 0;
 
@@ -149,6 +150,7 @@ public class UniSDHelper {
 	} catch (SOAPFaultException e) {
 	    m_logger.severe("Can't find a Handle for userid:" + strUserLogin + "in Service Desk. Exiting");
 	    m_logger.severe(e.toString());
+	    m_sid = 0;
 	    return false;
 	}
 	// An empty attribute list is passed in. The returned values are only logged and never placed
@@ -160,6 +162,7 @@ public class UniSDHelper {
 	} catch (SOAPFaultException e) {
 	    m_logger.severe("Can't get ServiceDesk attributes for user: " + strUserLogin + " Exiting");
 	    m_logger.severe(e.toString());
+	    m_sid = 0;
 	    return false;
 	}
 	ITResHelper itresHelper;

@@ -76,6 +76,9 @@ public class ServiceDeskTest
 		assertEquals("CASD WebSvc User", event.get("resourceObject"));
 		assertEquals(Map.of("Unique Id", "cnt:4306", "Login", "jdoe", "IT Resource Name", 24L), event.get("data"));
 		assertEquals("Processed", event.get("status"));
+		m_sd.endSessions();
+		helper.reconcileUser("jdoe");
+		assertTrue(helper.reconcileUser("jdoe"));
 		assertFalse(helper.reconcileUser("nobody"));
 	}
 
