@@ -55,15 +55,11 @@ public class FirstAllNamesLeastNameWADCheck extends FirstFromAllLastNamePolicy i
 	{
 		m_logger.entering(TAG, "getUserNameFromPolicy", map.toString());
 		String strUserName = super.getUserNameFromPolicy(map); // Get name from super-policy first
-		// The email candidate is the name plus the configured domain suffix, which may be "".
-		String strEmail = strUserName + getConfiguredUserNameDomain();
-		while (m_helper != null && (m_helper.hasAccount(strUserName) || m_helper.hasEmail(strEmail) ||
-				m_helper.hasEmailAlias(strEmail))) // Walk new names as long as this login name is already taken or conflicts with something in AD
+		while (isUserNameTakenInAD(strUserName)) // Walk new names as long as this login name is already taken or conflicts with something in AD
 		{
 			// This goes through the overridable getNextUserName, so subclasses that also call it
 			// get the same sequence.
 			strUserName = getNextUserName(strUserName);
-			strEmail = strUserName + getConfiguredUserNameDomain();
 		}
 		m_logger.exiting(TAG, "getUserNameFromPolicy", strUserName);
 		return strUserName;
@@ -81,8 +77,8 @@ public class FirstAllNamesLeastNameWADCheck extends FirstFromAllLastNamePolicy i
 	}
 
 	/**
-	 * True when AD has the name as an account, or the name with the configured domain as an email
-	 * or an alias. Without an AD helper nothing is taken.
+	 * True when AD has the name as an account, or the name with the configured domain suffix (which
+	 * may be "") as an email or an alias. Without an AD helper nothing is taken.
 	 */
 	protected boolean isUserNameTakenInAD(String strUserName)
 	{
