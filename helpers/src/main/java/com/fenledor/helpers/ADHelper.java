@@ -554,7 +554,7 @@ public class ADHelper {
 			if (entry.getValue().toString().equals("__UID__"))    //special handling for GUID
 			{
 				m_logger.finest("GUID detected");
-				byte[] guid = (byte[])(byte[])mapADAttrs.get("objectGUID");
+				byte[] guid = (byte[])mapADAttrs.get("objectGUID");
 				m_logger.finest("Original GUID:" + printHex(guid));
 				m_logger.finest("Converted GUID:" + printHex(convert(guid)));
 				mapRecon.put(entry.getKey().toString(), printHex(guid));
@@ -622,8 +622,7 @@ public class ADHelper {
 		m_logger.finest("Recon attributes: " + mapRecon.toString());
         
 		/* Get a Reconciliation Service to use */
-		ReconOperationsService reconService =
-			(ReconOperationsService)Platform.getService(ReconOperationsService.class);
+		ReconOperationsService reconService = Platform.getService(ReconOperationsService.class);
 
 		/* return false if it is null */
 		if (reconService == null)

@@ -49,7 +49,7 @@ public class AccountHelper
 	{
 		m_logger.entering(TAG, "getAttributeValue", strAttName);
 		Object retObj = new Object();
-		ProvisioningService provServ = (ProvisioningService)Platform.getService(ProvisioningService.class);
+		ProvisioningService provServ = Platform.getService(ProvisioningService.class);
 		SearchCriteria critAccType = new SearchCriteria(ProvisioningConstants.AccountSearchAttribute.OBJ_NAME.getId(), 
 			m_strObjType, SearchCriteria.Operator.EQUAL);
 		SearchCriteria critAccActive = new SearchCriteria(ProvisioningConstants.AccountSearchAttribute.ACCOUNT_STATUS.getId(), 
@@ -93,7 +93,7 @@ public class AccountHelper
 	protected boolean changeADAccount(String strUserKey, Map mapChanges)
 	{
 		m_logger.entering(TAG, "changeADAccount", strUserKey + mapChanges.toString());
-		ProvisioningService provServ = (ProvisioningService)Platform.getService(ProvisioningService.class);
+		ProvisioningService provServ = Platform.getService(ProvisioningService.class);
 		SearchCriteria crit = new SearchCriteria(ProvisioningConstants.AccountSearchAttribute.DISPLAY_NAME.getId(), 
 			"DFW Active Directory", SearchCriteria.Operator.EQUAL);
 		try
@@ -103,7 +103,7 @@ public class AccountHelper
 			{
 				AccountData accData = acc.getAccountData();
 				m_logger.finest("Account data " + accData.getData().toString());
-				tcObjectOperationsIntf ifObjOp = (tcObjectOperationsIntf)Platform.getService(tcObjectOperationsIntf.class);
+				tcObjectOperationsIntf ifObjOp = Platform.getService(tcObjectOperationsIntf.class);
 				ifObjOp.updateResourceObject(acc.getAppInstance().getObjectKey(), mapChanges);
 				m_logger.fine("AD Account updated");
 			}
@@ -134,7 +134,7 @@ public class AccountHelper
 		env.put("java.naming.provider.url", "t3://oim-server.example:14000");
 		OIMClient oimClient = new OIMClient(env);
 		oimClient.login("xelsysadm", new String("PASSWORD_PLACEHOLDER").toCharArray());
-		ProvisioningService provServ = (ProvisioningService)oimClient.getService(ProvisioningService.class);
+		ProvisioningService provServ = oimClient.getService(ProvisioningService.class);
 		List<Account> listAcc = provServ.getAccountsProvisionedToUser("4306");
 		for (Account acc : listAcc)
 		{

@@ -58,8 +58,7 @@ public class ITResHelper
 	{
 		m_logger.entering(TAG, "ITResHelper", strITResType);
 		m_lKey = 0;
-		tcITResourceInstanceOperationsIntf intfITRes = (tcITResourceInstanceOperationsIntf)
-			Platform.getService(tcITResourceInstanceOperationsIntf.class);
+		tcITResourceInstanceOperationsIntf intfITRes = Platform.getService(tcITResourceInstanceOperationsIntf.class);
 		m_logger.finest("getting IT resource instances");
 		HashMap<String, String> map = intfITRes.getITResourceInstances(strITResType);
 		if (map.size() > 1)
@@ -89,8 +88,7 @@ public class ITResHelper
 	{
 		m_logger.entering(TAG, "ITResHelper", strITResType + " " + strITResName);
 		m_lKey = 0;
-		tcITResourceInstanceOperationsIntf intfITRes = (tcITResourceInstanceOperationsIntf)
-			Platform.getService(tcITResourceInstanceOperationsIntf.class);
+		tcITResourceInstanceOperationsIntf intfITRes = Platform.getService(tcITResourceInstanceOperationsIntf.class);
 		m_logger.finest("getting IT resource instances");
 		HashMap<String, String> map = intfITRes.getITResourceInstances(strITResType);
 		m_logger.finest("Getting keySet");
@@ -134,8 +132,7 @@ public class ITResHelper
 	public String getParamValue(String strParamName)
 	{
 		m_logger.entering(TAG, "getParamValue", strParamName);
-		tcITResourceInstanceOperationsIntf intfITRes = (tcITResourceInstanceOperationsIntf)
-			Platform.getService(tcITResourceInstanceOperationsIntf.class);
+		tcITResourceInstanceOperationsIntf intfITRes = Platform.getService(tcITResourceInstanceOperationsIntf.class);
 	
 		tcResultSet res = null;
 		try
@@ -173,8 +170,7 @@ public class ITResHelper
 	public Map<String, String> getParamValues(Set<String> paramSet)
 	{
 		m_logger.entering(TAG, "getParamValues", paramSet);
-		tcITResourceInstanceOperationsIntf intfITRes = (tcITResourceInstanceOperationsIntf)
-			Platform.getService(tcITResourceInstanceOperationsIntf.class);
+		tcITResourceInstanceOperationsIntf intfITRes = Platform.getService(tcITResourceInstanceOperationsIntf.class);
 		HashMap<String, String> retMap = null;
 		try
 		{
@@ -214,8 +210,7 @@ public class ITResHelper
 	{
 		m_logger.entering(TAG, "getAllParams");
 		Map<String, String> retMap = new HashMap<String, String>();
-		tcITResourceInstanceOperationsIntf intfITRes = (tcITResourceInstanceOperationsIntf)
-			Platform.getService(tcITResourceInstanceOperationsIntf.class);
+		tcITResourceInstanceOperationsIntf intfITRes = Platform.getService(tcITResourceInstanceOperationsIntf.class);
 		try
 		{
 			tcResultSet res = intfITRes.getITResourceInstanceParameters(m_lKey);

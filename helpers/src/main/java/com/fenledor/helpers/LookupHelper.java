@@ -31,7 +31,7 @@ public class LookupHelper
 		m_logger.entering(TAG, "LookupHelper", strLookupName);
 		LookupHelper helper = new LookupHelper();
 		helper.m_strLookupName = strLookupName;
-		helper.m_ifLookup = (tcLookupOperationsIntf)Platform.getService(tcLookupOperationsIntf.class);
+		helper.m_ifLookup = Platform.getService(tcLookupOperationsIntf.class);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("Lookup Definition.Code", strLookupName);
 		try

@@ -22,7 +22,7 @@ public class NotificationHelper
 	/**
 	 * Obtained once when the class loads, so the platform service must resolve at that point.
 	 */
-	private static final NotificationService m_ifNotify = (NotificationService)Platform.getService(NotificationService.class);
+	private static final NotificationService m_ifNotify = Platform.getService(NotificationService.class);
 	
 	private NotificationEvent m_event;
 	

@@ -29,7 +29,7 @@ public class RoleHelper
 	/**
 	 * Obtained once when the class loads, so the platform service must resolve at that point.
 	 */
-	private static final RoleManager m_ifMgr = (RoleManager)Platform.getService(RoleManager.class);
+	private static final RoleManager m_ifMgr = Platform.getService(RoleManager.class);
 		
 	/**
 	 * Returns the logins of the role's members. An unknown role or a failure gives an empty list,

@@ -28,7 +28,7 @@ public final class CsfAccessor {
             // doPrivileged runs the read with this code's own permissions, so callers need no
             // credential-store grant of their own. Checked failures arrive wrapped in
             // PrivilegedActionException.
-            PasswordCredential creds = (PasswordCredential)AccessController.doPrivileged(new CsfReadAction(pCsfMapName, pCsfKey));
+            PasswordCredential creds = AccessController.doPrivileged(new CsfReadAction(pCsfMapName, pCsfKey));
             logger.exiting(TAG, "readCredentialsfromCsf", creds.toString());
             return creds;
         }

@@ -43,8 +43,7 @@ public class CsfReadAction implements PrivilegedExceptionAction<PasswordCredenti
 
         try {
             logger.finest("Getting Credential Store instance...");
-            CredentialStore csf =
-            (CredentialStore)JpsServiceLocator.getServiceLocator().lookup(CredentialStore.class);
+            CredentialStore csf = JpsServiceLocator.getServiceLocator().lookup(CredentialStore.class);
 
             logger.finest("Getting credentials...");
             // The cast assumes the entry is a password credential. Any other credential type
