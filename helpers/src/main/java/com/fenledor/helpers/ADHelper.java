@@ -1,6 +1,5 @@
 package com.fenledor.helpers;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -248,7 +247,7 @@ public class ADHelper {
 		}
 		
 		try	{
-			String strFilter = new String("(&(objectClass=user)(sAMAccountName="+escapeFilterValue(strUserLogin)+"))");
+			String strFilter = "(&(objectClass=user)(sAMAccountName="+escapeFilterValue(strUserLogin)+"))";
 	        String[] arAttrs = {strAttName};
 	        SearchControls ctrl = new SearchControls();
 	        ctrl.setReturningAttributes(arAttrs);
@@ -293,7 +292,7 @@ public class ADHelper {
 			return mapRes;
 		}
 
-		String strFilter = new String("(&(objectClass=user)(sAMAccountName="+escapeFilterValue(strUserLogin)+"))");			
+		String strFilter = "(&(objectClass=user)(sAMAccountName="+escapeFilterValue(strUserLogin)+"))";			
 		NamingEnumeration<SearchResult> res = search(m_strBase, strFilter);
 
 		// Only the first matching entry is used.
@@ -419,7 +418,7 @@ public class ADHelper {
 			return false;
 		}
 
-		String strFilter = new String("(&(objectClass=user)(sAMAccountName="+escapeFilterValue(strName)+"))");
+		String strFilter = "(&(objectClass=user)(sAMAccountName="+escapeFilterValue(strName)+"))";
 		NamingEnumeration<SearchResult> res = search(m_strBase, strFilter);
 		
 		if(res != null && res.hasMoreElements()){
@@ -441,7 +440,7 @@ public class ADHelper {
 			return false;
 		}
 
-		String strFilter = new String("(&(objectClass=user)(mail="+escapeFilterValue(strEmail)+"))");
+		String strFilter = "(&(objectClass=user)(mail="+escapeFilterValue(strEmail)+"))";
 		NamingEnumeration<SearchResult> res = search(m_strBase, strFilter);
 		
 		if(res != null && res.hasMoreElements()){
@@ -465,7 +464,7 @@ public class ADHelper {
 		}
 
 		// Matches only proxyAddresses values carrying the "SMTP:" prefix.
-		String strFilter = new String("(&(objectClass=user)(proxyAddresses=SMTP:"+escapeFilterValue(strEmail)+"))");
+		String strFilter = "(&(objectClass=user)(proxyAddresses=SMTP:"+escapeFilterValue(strEmail)+"))";
 		NamingEnumeration<SearchResult> res = search(m_strBase, strFilter);
 		
 		if(res != null && res.hasMoreElements()){
@@ -489,7 +488,7 @@ public class ADHelper {
 			return null;
 		}
 
-		String strFilter = new String("(&(objectClass=user)(mail="+escapeFilterValue(strEmail)+"))");
+		String strFilter = "(&(objectClass=user)(mail="+escapeFilterValue(strEmail)+"))";
 		NamingEnumeration<SearchResult> res = search(m_strBase, strFilter);
 		
 		// The first match wins. A NamingException while reading sAMAccountName yields null.
@@ -849,7 +848,6 @@ public class ADHelper {
 	}
 	
 	public static void main(String arg[]){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/mm/dd");
 		// Prints the Date for FILETIME 130540212000000000, which is 1409547600000 ms since the
 		// Unix epoch.
 		System.out.println(new Date(filetimeToMillis(130540212000000000l)));

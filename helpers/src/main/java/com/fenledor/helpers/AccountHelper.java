@@ -2,7 +2,6 @@ package com.fenledor.helpers;
 
 import Thor.API.Operations.tcObjectOperationsIntf;
 
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +132,7 @@ public class AccountHelper
 		env.put("java.naming.factory.initial", "weblogic.jndi.WLInitialContextFactory");
 		env.put("java.naming.provider.url", "t3://oim-server.example:14000");
 		OIMClient oimClient = new OIMClient(env);
-		oimClient.login("xelsysadm", new String("PASSWORD_PLACEHOLDER").toCharArray());
+		oimClient.login("xelsysadm", "PASSWORD_PLACEHOLDER".toCharArray());
 		ProvisioningService provServ = oimClient.getService(ProvisioningService.class);
 		List<Account> listAcc = provServ.getAccountsProvisionedToUser("4306");
 		for (Account acc : listAcc)

@@ -12,7 +12,6 @@ import com.fenledor.helpers.csf.CsfAccessor;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.xml.ws.WebServiceFeature;
 import javax.xml.ws.WebServiceRef;
 
 import oracle.security.jps.service.credstore.PasswordCredential;
@@ -33,9 +32,9 @@ public class SDHelper {
 	 * Function implements creation of CO in Service Desk
 	 */
 	public String createTicket (String strOperation, String strUserName, String strManagerName, String strSummary, String strDesc) {
-		// String.valueOf makes a null operation print as "null" here, so the entry record is
-		// written before the null check and never throws.
-		logger.entering("SDHelper", "createTicket", (new StringBuilder(String.valueOf(strOperation))).append(":").append(strUserName).append(":").append(strManagerName).append(":").append(strSummary).append(":").append(strDesc));
+		// A null argument prints as "null" here, so the entry record is written before the null
+		// check and never throws.
+		logger.entering("SDHelper", "createTicket", strOperation + ":" + strUserName + ":" + strManagerName + ":" + strSummary + ":" + strDesc);
 		String strRet = "";
 		
 		// strManagerName is the only optional argument; when it is null the user name is used as
@@ -88,7 +87,7 @@ public class SDHelper {
 	 */
 	public String cancelTicket(String strLoginAs, String strPwd, String strCancelForLogin, String strTicketType) {
 		// the password is masked in the log
-		logger.entering("SDHelper", "cancelTicket", (new StringBuilder(String.valueOf(strLoginAs))).append(":").append("***").append(":").append(strCancelForLogin).append(":").append(strTicketType));
+		logger.entering("SDHelper", "cancelTicket", strLoginAs + ":***:" + strCancelForLogin + ":" + strTicketType);
 		String strResult = "NONE";
 		
 		// Missing credentials are checked first and give "Invalid credentials" without a log
@@ -134,7 +133,7 @@ public class SDHelper {
 		try {
 			// The proxy is built with the OWSM username-token client policy attached.
 			SecurityPoliciesFeature securityFeatures = new SecurityPoliciesFeature(new String[] {"oracle/wss_username_token_client_policy"});
-			this.ifSDService = SDHelper.servicefunctions_client_ep.getServiceFunctions_pt(new WebServiceFeature[] {securityFeatures});
+			this.ifSDService = SDHelper.servicefunctions_client_ep.getServiceFunctions_pt(securityFeatures);
 			
 			logger.finest("Reading credentials from a credit store");
 			PasswordCredential creds = CsfAccessor.readCredentialsfromCsf(strCredMap, strCredKey);

@@ -155,7 +155,7 @@ public class UserHelper {
      */
     public Long findUserSuperId (String strUserId) {
     	logger.entering(TAG, "findUserSuperId", strUserId);
-    	Long ret = new Long("0");
+    	Long ret = 0L;
     	// getting user's super's Employee Number
     	try {
     	// When the attribute is unset this is null, and that null is passed to the search as is.
@@ -174,7 +174,7 @@ public class UserHelper {
 		// Search in UM on the criteria passed through client
 		List<User> listUser = m_usrMgr.search(srchCriteria, retAttributes, null);
 		switch (listUser.size()) {
-			case 0:	logger.severe ("User with Emp# " + strMgrEmpNo + " was not found"); return new Long ("-1");
+			case 0:	logger.severe ("User with Emp# " + strMgrEmpNo + " was not found"); return -1L;
 			case 1:
 				User usr = listUser.get(0);
 				// The entity id is parsed as a number; a non-numeric id throws and is caught
@@ -183,13 +183,13 @@ public class UserHelper {
 				logger.exiting(TAG, "findUserSuperId", ret);
 				return ret;
 			default: logger.severe ("Found more than one user with Employee Number=" + strMgrEmpNo);
-				return new Long ("0");
+				return 0L;
 		}
 	}
     	catch (Exception e) {
     		logger.severe ("Can't find user's manager id");
     		logger.severe (e.toString());
-    		ret = new Long("0");
+    		ret = 0L;
     	}
     	return ret;
     }

@@ -10,7 +10,7 @@ import oracle.security.jps.service.credstore.PasswordCredential;
  * This class is responsible for reading credentials from OPSS CSF (credential store framework)
  */
 public final class CsfAccessor {
-    private static final String TAG = com.fenledor.helpers.csf.CsfAccessor.class.getCanonicalName();
+    private static final String TAG = CsfAccessor.class.getCanonicalName();
     private static final Logger logger = Logger.getLogger("com.fenledor");
 
     /**
@@ -38,7 +38,7 @@ public final class CsfAccessor {
             // unchecked exception that names the map and key.
             throw new RuntimeException(
                 String.format("Error while retrieving information from credential store for Map [%s] and Key [%s]",
-                              new Object[] { pCsfMapName, pCsfKey }), e);
+                              pCsfMapName, pCsfKey), e);
         }
     }
 }

@@ -21,16 +21,14 @@ public class FirstFromAllLastNamePolicy implements UserNamePolicy{
 
 		if ((firstName == null) || (firstName.length() == 0))
 		{
-			UserNameGenerationException exception = new UserNameGenerationException("First Name is Invalid",
+			throw new UserNameGenerationException("First Name is Invalid",
 						"INVALIDFIRSTNAME");
-			throw exception;
 		}
 		
 		if ((lastName == null) || (lastName.length() == 0))
 		{
-			UserNameGenerationException exception = new UserNameGenerationException("Last Name is Invalid",
+			throw new UserNameGenerationException("Last Name is Invalid",
 					"INVALIDLASTNAME");
-			throw exception;
 		}
 
 		//Regex split by spaces or dashes
