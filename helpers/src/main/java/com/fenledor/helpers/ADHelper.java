@@ -53,16 +53,16 @@ public class ADHelper {
 		try
 		{
 			m_itResHelper = new ITResHelper("Active Directory", strITResName);
-			m_strHost = m_itResHelper.getParamValue("LDAPHostName");
+			m_strHost = m_itResHelper.getParamValue(ITResHelper.Constants.ADHostParamName);
 	        // "host:port" is split; without a colon the default port 389 is kept.
 	        String arHostPort[] = m_strHost.split(":");
 	        if(arHostPort.length > 1){
 	        	m_strHost = arHostPort[0];
 	        	m_strPort = arHostPort[1];        	
 	        }
-	        m_strPrincipal = m_itResHelper.getParamValue("DirectoryAdminName");
-	        m_strPwd = m_itResHelper.getParamValue("DirectoryAdminPassword");
-	        m_strBase = m_itResHelper.getParamValue("Container");
+	        m_strPrincipal = m_itResHelper.getParamValue(ITResHelper.Constants.ADPrincipalParamName);
+	        m_strPwd = m_itResHelper.getParamValue(ITResHelper.Constants.ADPasswordParamName);
+	        m_strBase = m_itResHelper.getParamValue(ITResHelper.Constants.ADContainerParamName);
 		}
 		catch (Exception e) //can't instantiate ITResHelper or get values from it
 		{

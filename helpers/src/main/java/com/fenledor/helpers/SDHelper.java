@@ -34,7 +34,7 @@ public class SDHelper {
 	public String createTicket (String strOperation, String strUserName, String strManagerName, String strSummary, String strDesc) {
 		// A null argument prints as "null" here, so the entry record is written before the null
 		// check and never throws.
-		logger.entering("SDHelper", "createTicket", strOperation + ":" + strUserName + ":" + strManagerName + ":" + strSummary + ":" + strDesc);
+		logger.entering(TAG, "createTicket", strOperation + ":" + strUserName + ":" + strManagerName + ":" + strSummary + ":" + strDesc);
 		String strRet = "";
 		
 		// strManagerName is the only optional argument; when it is null the user name is used as
@@ -77,7 +77,7 @@ public class SDHelper {
 				logger.log (Level.SEVERE, strRet, e);
 			}
 		}
-		logger.exiting("SDHelper", "createTicket", strRet);
+		logger.exiting(TAG, "createTicket", strRet);
 		return strRet;
 	}
 
@@ -87,7 +87,7 @@ public class SDHelper {
 	 */
 	public String cancelTicket(String strLoginAs, String strPwd, String strCancelForLogin, String strTicketType) {
 		// the password is masked in the log
-		logger.entering("SDHelper", "cancelTicket", strLoginAs + ":***:" + strCancelForLogin + ":" + strTicketType);
+		logger.entering(TAG, "cancelTicket", strLoginAs + ":***:" + strCancelForLogin + ":" + strTicketType);
 		String strResult = "NONE";
 		
 		// Missing credentials are checked first and give "Invalid credentials" without a log
@@ -123,13 +123,13 @@ public class SDHelper {
 				}
 			}
 		}
-		logger.exiting("SDHelper", "cancelTicket", strResult);
+		logger.exiting(TAG, "cancelTicket", strResult);
 		return strResult;
 	}
 	
 	// Default constructor
 	public SDHelper() {
-		logger.entering("SDHelper", "SDHelper");
+		logger.entering(TAG, "SDHelper");
 		try {
 			// The proxy is built with the OWSM username-token client policy attached.
 			SecurityPoliciesFeature securityFeatures = new SecurityPoliciesFeature(new String[] {"oracle/wss_username_token_client_policy"});
@@ -145,7 +145,7 @@ public class SDHelper {
 			// were set before the failure.
 			logger.log (Level.SEVERE, "Can't get a service proxy", e);
 		}
-		logger.exiting("SDHelper", "SDHelper");
+		logger.exiting(TAG, "SDHelper");
 	}
 
 	private String strUser = null, strPwd = null;

@@ -39,7 +39,7 @@ public class UserHelper {
 	public static final String strTitleAtt = UserManagerConstants.AttributeName.TITLE.getName();
 	/**
 	 * These are custom attribute names written as plain strings, not taken from
-	 * UserManagerConstants. findUserSuperId uses the same "super_emp_no" literal.
+	 * UserManagerConstants.
 	 */
 	public static final String strSuperAtt = "super_emp_no";
     public static final String strEmailPSAtt = "ps_email";
@@ -159,7 +159,7 @@ public class UserHelper {
     	// getting user's super's Employee Number
     	try {
     	// When the attribute is unset this is null, and that null is passed to the search as is.
-    	String strMgrEmpNo = fnGetUserAttribute (strUserId, "super_emp_no");
+    	String strMgrEmpNo = fnGetUserAttribute (strUserId, AttrNames.strSuperAtt);
 		logger.finest("Searching for User with Employee Number=" + strMgrEmpNo);
 
 		// Construct the SearchCriteria object for a search based on Employee Number

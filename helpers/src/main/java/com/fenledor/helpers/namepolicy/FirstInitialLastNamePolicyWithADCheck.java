@@ -54,7 +54,8 @@ public class FirstInitialLastNamePolicyWithADCheck extends
 			try
 			{
 				m_itresHelper = new ITResHelper(m_strITResType, m_strITResName);
-				String[] arr = {"LDAPHostName", "DirectoryAdminName", "DirectoryAdminPassword", "Container", "DomainName"};
+				String[] arr = {ITResHelper.Constants.ADHostParamName, ITResHelper.Constants.ADPrincipalParamName,
+					ITResHelper.Constants.ADPasswordParamName, ITResHelper.Constants.ADContainerParamName, ITResHelper.Constants.ADDomainParamName};
 				
 				Set<String> paramSet = new HashSet<String>(Arrays.asList(arr));
 				Map<String, String> attrMap = m_itresHelper.getParamValues(paramSet);
@@ -66,7 +67,8 @@ public class FirstInitialLastNamePolicyWithADCheck extends
 					m_logger.exiting(TAG, "getUserNameFromPolicy", "Returning null");
 					return null;
 				}
-				m_adHelper = new ADHelper(attrMap.get("LDAPHostName"), attrMap.get("DirectoryAdminName"), attrMap.get("DirectoryAdminPassword"), attrMap.get("Container"));
+				m_adHelper = new ADHelper(attrMap.get(ITResHelper.Constants.ADHostParamName), attrMap.get(ITResHelper.Constants.ADPrincipalParamName),
+					attrMap.get(ITResHelper.Constants.ADPasswordParamName), attrMap.get(ITResHelper.Constants.ADContainerParamName));
 			}
 			catch (Exception e)
 			{
