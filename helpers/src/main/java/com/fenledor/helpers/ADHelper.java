@@ -526,7 +526,7 @@ public class ADHelper {
 		if (mapADAttrs.size() == 0)
 		{
 			m_logger.warning("Empty AD attribute map for a user:" + strLogin);
-			m_logger.exiting(TAG, "reconcileUserFromAD", strLogin);
+			m_logger.exiting(TAG, "reconcileUser", strLogin);
 			return false;
 		}
 
@@ -539,7 +539,7 @@ public class ADHelper {
 		if (mapADReconMap.size() == 0)
 		{
 			m_logger.warning("Empty AD recon map for a lookup:Lookup.ActiveDirectory.UM.ReconAttrMap");
-			m_logger.exiting(TAG, "reconcileUserFromAD", strLogin);
+			m_logger.exiting(TAG, "reconcileUser", strLogin);
 			return false;
 		}
 
@@ -611,7 +611,7 @@ public class ADHelper {
 		if (getItResHelper() == null)
 		{
 			m_logger.warning("No IT resource to reconcile a user for:" + strLogin);
-			m_logger.exiting(TAG, "reconcileUserFromAD", strLogin);
+			m_logger.exiting(TAG, "reconcileUser", strLogin);
 			return false;
 		}
 		// Organization name is the IT resource key, then "~", then the container.
@@ -627,7 +627,7 @@ public class ADHelper {
 		if (reconService == null)
 		{
 			m_logger.warning("Can't get Recon Service");
-			m_logger.exiting(TAG, "reconcileUserFromAD", strLogin);
+			m_logger.exiting(TAG, "reconcileUser", strLogin);
 			return false;
 		}
 
@@ -637,7 +637,7 @@ public class ADHelper {
 		//generate RCM
 		reconService.createReconciliationEvent("AD User", mapRecon, evAttrs);
 
-		m_logger.exiting(TAG, "reconcileUserFromAD", strLogin);
+		m_logger.exiting(TAG, "reconcileUser", strLogin);
 		return true;
 	}
 	

@@ -25,12 +25,9 @@ import oracle.security.jps.service.credstore.PasswordCredential;
  */
 public class UniSDHelper {
     /**
-     * The annotation sits above the Javadoc but still applies to the field below.
-     */
-    @WebServiceRef
-    /**
      * Service Desk web service.
      */
+    @WebServiceRef
     private static USD_WebService m_USDWS = new USD_WebService();
 
     /**
@@ -114,7 +111,7 @@ public class UniSDHelper {
 	ReconOperationsService reconService = oimClient.getService(ReconOperationsService.class);
 	if (reconService == null) {
 	    m_logger.severe("Can't get Recon Service");
-	    m_logger.exiting(TAG, "reconcileUserFromAD", "jdoe");
+	    m_logger.exiting(TAG, "main", "jdoe");
 	}
 	EventAttributes evAttrs = new EventAttributes();
 	evAttrs.setEventFinished(true);
@@ -192,7 +189,7 @@ public class UniSDHelper {
 	ReconOperationsService reconService = Platform.getService(ReconOperationsService.class);
 	if (reconService == null) {
 	    m_logger.severe("Can't get Recon Service");
-	    m_logger.exiting(TAG, "reconcileUserFromAD", strUserLogin);
+	    m_logger.exiting(TAG, "reconcileUser", strUserLogin);
 	    return false;
 	}
 	EventAttributes evAttrs = new EventAttributes();

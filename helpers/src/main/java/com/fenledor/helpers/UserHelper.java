@@ -150,16 +150,15 @@ public class UserHelper {
 
     /**
      * The result is the manager's user key when exactly one user matches, -1 when no user has the
-     * supervisor's employee number, and 0 when several match or any step throws. strUserId is
-     * treated as a user key.
+     * supervisor's employee number, and 0 when several match or any step throws.
      */
-    public Long findUserSuperId (String strUserId) {
-    	logger.entering(TAG, "findUserSuperId", strUserId);
+    public Long findUserSuperId (String strUserKey) {
+    	logger.entering(TAG, "findUserSuperId", strUserKey);
     	Long ret = 0L;
     	// getting user's super's Employee Number
     	try {
     	// When the attribute is unset this is null, and that null is passed to the search as is.
-    	String strMgrEmpNo = fnGetUserAttribute (strUserId, AttrNames.strSuperAtt);
+    	String strMgrEmpNo = fnGetUserAttribute (strUserKey, AttrNames.strSuperAtt);
 		logger.finest("Searching for User with Employee Number=" + strMgrEmpNo);
 
 		// Construct the SearchCriteria object for a search based on Employee Number
