@@ -15,7 +15,7 @@ import standin.AdServer;
 import standin.OimServer;
 
 /**
- * J16-J20: ADHelper against the Active Directory stand-in on port 389.
+ * ADHelper against the Active Directory stand-in on port 389.
  */
 public class ADHelperTest
 {

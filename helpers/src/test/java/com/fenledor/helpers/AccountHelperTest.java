@@ -9,7 +9,7 @@ import org.junit.Test;
 import standin.OimServer;
 
 /**
- * J09-J11: accounts provisioned to users, through the OIM stand-in.
+ * Accounts provisioned to users, through the OIM stand-in.
  */
 public class AccountHelperTest
 {

@@ -8,7 +8,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * J01-J03: system properties, lookups and IT resources read from the OIM stand-in.
+ * System properties, lookups and IT resources read from the OIM stand-in.
  */
 public class ConfigLookupITResTest
 {

@@ -12,7 +12,7 @@ import standin.OimServer;
 import standin.ServiceDesk;
 
 /**
- * J24-J27: SDHelper and UniSDHelper against the Service Desk stand-ins.
+ * SDHelper and UniSDHelper against the Service Desk stand-ins.
  */
 public class ServiceDeskTest
 {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import standin.OimServer;
 
 /**
- * J04-J08: users, roles and notifications through the OIM stand-in.
+ * Users, roles and notifications through the OIM stand-in.
  */
 public class UserRoleNotificationTest
 {

@@ -7,7 +7,7 @@ import oracle.security.jps.service.credstore.PasswordCredential;
 import org.junit.Test;
 
 /**
- * J14: credentials from the credential store stand-in.
+ * Credentials from the credential store stand-in.
  */
 public class CsfAccessorTest
 {

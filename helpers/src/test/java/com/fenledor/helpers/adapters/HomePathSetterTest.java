@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * J12: the home folder from the configuration lookup.
+ * The home folder from the configuration lookup.
  */
 public class HomePathSetterTest
 {

@@ -15,7 +15,7 @@ import standin.OimServer;
 import standin.ServiceDesk;
 
 /**
- * J13, J21-J23, J28: the name policies against the OIM, Active Directory and Service Desk stand-ins.
+ * The name policies against the OIM, Active Directory and Service Desk stand-ins.
  */
 public class NamePolicyTest
 {
